@@ -1,10 +1,9 @@
-// Stand-in for FML's FMLPaths: the game directory and its config folder.
+// Stand-in for FML's FMLPaths: the config folder under the game directory the host starts in.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private static Path gameDir = Path.of("").toAbsolutePath();

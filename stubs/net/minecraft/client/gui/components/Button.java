@@ -35,10 +35,6 @@ public class Button {
         return y;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public boolean isHoveredOrFocused() {
         return hovered;
     }
