@@ -13,7 +13,6 @@ import io.github.manasmods.tensura.ability.skill.resist.ResistSkill;
 import io.github.manasmods.tensura.client.TensuraKeybinds;
 import io.github.manasmods.tensura.client.screen.MainScreen;
 import io.github.manasmods.tensura.storage.TensuraStorages;
-import io.github.manasmods.tensura.storage.ability.AbilitySlot;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -110,7 +109,6 @@ public final class ExampleHost {
         server = target;
         serverPlayer = new ServerPlayer(playerId);
         server.getPlayerList().placeNewPlayer(serverPlayer);
-        minecraft.singleplayerServer = serverData == null ? server : null;
         minecraft.currentServer = serverData;
         minecraft.connectedServer = server;
         minecraft.player = new LocalPlayer(playerId);
@@ -123,7 +121,7 @@ public final class ExampleHost {
         server.getPlayerList().remove(serverPlayer);
         minecraft.setScreen(null);
         minecraft.player = null;
-        minecraft.singleplayerServer = minecraft.connectedServer = null;
+        minecraft.connectedServer = null;
         minecraft.currentServer = null;
         server = null;
     }

@@ -17,8 +17,6 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     private final Window window = new Window(640, 360);
-    /** The integrated server of a single player world, else null. */
-    public MinecraftServer singleplayerServer;
     /** The server joined by address, else null. */
     public ServerData currentServer;
     /** The in-process server this client's connection leads to. */
@@ -41,8 +39,9 @@ public class Minecraft {
         return window;
     }
 
+    /** The integrated server of a single player world: the connected one when no address was joined. */
     public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
+        return currentServer == null ? connectedServer : null;
     }
 
     public ServerData getCurrentServer() {

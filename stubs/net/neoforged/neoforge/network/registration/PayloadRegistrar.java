@@ -11,7 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class PayloadRegistrar {
-    public record Registration<T extends CustomPacketPayload>(String version, StreamCodec<ByteBuf, T> codec,
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<ByteBuf, T> codec,
                                                               BiConsumer<T, IPayloadContext> handler) {
     }
 
@@ -19,21 +19,15 @@ public class PayloadRegistrar {
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<ByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        TO_SERVER.put(type.id(), new Registration<>(version, codec, handler));
+        TO_SERVER.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             CustomPacketPayload.Type<T> type, StreamCodec<ByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        TO_CLIENT.put(type.id(), new Registration<>(version, codec, handler));
+        TO_CLIENT.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 }
