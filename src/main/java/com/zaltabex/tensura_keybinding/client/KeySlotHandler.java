@@ -113,9 +113,8 @@ public final class KeySlotHandler {
         ACTIVE_MODE[slot] = entry.mode;
         ACTIVATED[slot] = true;
         TensuraKeybinding.LOGGER.debug("[KeySlot] press slot={} skill={} mode={}", slot, skillId, entry.mode);
-        // Action 0: pressed.
         PacketDistributor.sendToServer(new KeySlotActionPayload(
-            0, slot, entry.mode, skillId
+            KeySlotActionPayload.PRESS, slot, entry.mode, skillId
         ));
     }
 
@@ -129,9 +128,8 @@ public final class KeySlotHandler {
         final ResourceLocation skillId = ResourceLocation.tryParse(entry.skillId);
         if (skillId == null) return;
         TensuraKeybinding.LOGGER.debug("[KeySlot] release slot={} skill={} mode={}", slot, skillId, ACTIVE_MODE[slot]);
-        // Action 1: released.
         PacketDistributor.sendToServer(new KeySlotActionPayload(
-            1, slot, ACTIVE_MODE[slot], skillId
+            KeySlotActionPayload.RELEASE, slot, ACTIVE_MODE[slot], skillId
         ));
     }
 
