@@ -35,7 +35,7 @@ import org.slf4j.Logger;
  * Common entry point, loaded on both the client and the dedicated server. Registers the
  * network payloads and tells clients when a player has lost a bound skill.
  */
-@Mod("tensura_keybinding")
+@Mod(TensuraKeybinding.MODID)
 public class TensuraKeybinding {
     public static final String MODID = "tensura_keybinding";
 

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.common.NeoForge;
 /**
  * Client side entry point. Runs only on Dist.CLIENT and registers the client-only handlers.
  */
-@Mod(value = "tensura_keybinding", dist = Dist.CLIENT)
+@Mod(value = TensuraKeybinding.MODID, dist = Dist.CLIENT)
 public class TensuraKeybindingClient {
     public TensuraKeybindingClient(IEventBus modEventBus) {
         modEventBus.addListener(KeySlotHandler::registerKeys);

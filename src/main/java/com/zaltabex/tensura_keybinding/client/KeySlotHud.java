@@ -69,7 +69,7 @@ public final class KeySlotHud {
         top = Math.max(2, Math.min(top, screenHeight - icon - 2));
 
         GuiGraphics graphics = event.getGuiGraphics();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < KeySlotData.SLOT_COUNT; i++) {
             drawSlot(graphics, mc.font, player, i, left + i * (icon + margin), top, icon);
         }
     }

@@ -70,7 +70,7 @@ public class KeySlotScreen extends Screen {
         slotButtonWidth = Math.max(40, keyX - 4 - slotButtonX);
 
         // One assign button per slot.
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < KeySlotData.SLOT_COUNT; slot++) {
             final int index = slot;
             int rowY = slotsTop + slot * SLOT_ROW_HEIGHT;
             int buttonY = rowY + (SLOT_ROW_HEIGHT - SLOT_BUTTON_HEIGHT) / 2;
@@ -172,7 +172,7 @@ public class KeySlotScreen extends Screen {
     // " [1]" markers for every slot this skill is assigned to.
     private String slotMarkers(ResourceLocation skillId) {
         StringBuilder markers = new StringBuilder();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < KeySlotData.SLOT_COUNT; i++) {
             KeySlotData.SlotEntry entry = KeySlotData.get(i);
             if (entry != null && skillId.toString().equals(entry.skillId)) {
                 markers.append(" [").append(i + 1).append(']');
@@ -250,7 +250,7 @@ public class KeySlotScreen extends Screen {
     }
 
     private void renderSlots(GuiGraphics guiGraphics) {
-        for (int slot = 0; slot < 3; slot++) {
+        for (int slot = 0; slot < KeySlotData.SLOT_COUNT; slot++) {
             int rowY = slotsTop + slot * SLOT_ROW_HEIGHT;
             int keyY = rowY + (SLOT_ROW_HEIGHT - SLOT_BUTTON_HEIGHT) / 2;
             int iconY = rowY + (SLOT_ROW_HEIGHT - ICON_SIZE) / 2;

@@ -1,5 +1,7 @@
 package com.zaltabex.tensura_keybinding.network;
 
+import com.zaltabex.tensura_keybinding.TensuraKeybinding;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -21,7 +23,7 @@ public record KeySlotActionPayload(int action, int slot, int mode, ResourceLocat
 
     public static final CustomPacketPayload.Type<KeySlotActionPayload> TYPE =
             new CustomPacketPayload.Type<>(
-                    ResourceLocation.fromNamespaceAndPath("tensura_keybinding", "key_slot_action"));
+                    ResourceLocation.fromNamespaceAndPath(TensuraKeybinding.MODID, "key_slot_action"));
 
     public static final StreamCodec<ByteBuf, KeySlotActionPayload> STREAM_CODEC =
             StreamCodec.composite(

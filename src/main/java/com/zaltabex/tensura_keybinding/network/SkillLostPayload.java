@@ -1,5 +1,7 @@
 package com.zaltabex.tensura_keybinding.network;
 
+import com.zaltabex.tensura_keybinding.TensuraKeybinding;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.StreamCodec;
@@ -13,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 public record SkillLostPayload(ResourceLocation skillId) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SkillLostPayload> TYPE =
             new CustomPacketPayload.Type<>(
-                    ResourceLocation.fromNamespaceAndPath("tensura_keybinding", "skill_lost"));
+                    ResourceLocation.fromNamespaceAndPath(TensuraKeybinding.MODID, "skill_lost"));
 
     public static final StreamCodec<ByteBuf, SkillLostPayload> STREAM_CODEC =
             StreamCodec.composite(
