@@ -62,7 +62,7 @@ public final class ClientEvents {
             final boolean hovered = this.isHoveredOrFocused();
             // The hover state sits one tab height below the normal state in the texture.
             // Drawing one pixel column at a time with the target x reversed mirrors the tab.
-            final float vOffset = hovered ? (float) this.height : 0.0F;
+            final float vOffset = hovered ? this.height : 0.0F;
             for (int column = 0; column < this.width; ++column) {
                 final int mirroredU = this.width - 1 - column;
                 graphics.blit(this.texture, this.getX() + mirroredU, this.getY(), column, vOffset,

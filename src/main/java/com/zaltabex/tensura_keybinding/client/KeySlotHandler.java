@@ -137,7 +137,7 @@ public final class KeySlotHandler {
      *  Only the slot binding is changed. */
     private static void cycleMode(final int slot, final ResourceLocation skillId, final int delta,
                                   final LocalPlayer player) {
-        final ManasSkill skill = (ManasSkill) SkillAPI.getSkillRegistry().get(skillId);
+        final ManasSkill skill = SkillAPI.getSkillRegistry().get(skillId);
         if (skill == null) return;
 
         final Skills skills = SkillAPI.getSkillsFrom(player);
