@@ -64,8 +64,8 @@ public final class ClientEvents {
             // Drawing one pixel column at a time with the target x reversed mirrors the tab.
             final float vOffset = hovered ? this.height : 0.0F;
             for (int column = 0; column < this.width; ++column) {
-                final int mirroredU = this.width - 1 - column;
-                graphics.blit(this.texture, this.getX() + mirroredU, this.getY(), column, vOffset,
+                final int mirroredX = this.width - 1 - column;
+                graphics.blit(this.texture, this.getX() + mirroredX, this.getY(), column, vOffset,
                     1, this.height, this.textureWidth, this.textureHeight);
             }
             // The icon drawn over the tab.

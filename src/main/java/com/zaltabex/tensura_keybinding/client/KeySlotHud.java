@@ -55,14 +55,14 @@ public final class KeySlotHud {
         }
 
         float scale = Math.max(0.5F, Math.min(2.0F, OverlayHandler.getScaleById(2)));
-        boolean side = OverlayHandler.isLeftSide(2);
+        boolean leftSide = OverlayHandler.isLeftSide(2);
         int icon = Math.max(10, Math.min(24, Math.round(BASE_ICON_SIZE * scale)));
         int margin = Math.max(2, Math.round(2.0F * scale));
-        int row = icon * 3 + margin * 2;
+        int rowWidth = icon * 3 + margin * 2;
 
         int left = Math.round(pos[0]);
-        if (!side) {
-            left = left + Math.round(41.0F * scale) - row;
+        if (!leftSide) {
+            left = left + Math.round(41.0F * scale) - rowWidth;
         }
         int screenHeight = mc.getWindow().getGuiScaledHeight();
         int top = Math.round(pos[1] + (ABILITY_HUD_HEIGHT + ROW_GAP) * scale);

@@ -116,7 +116,7 @@ public class KeySlotScreen extends Screen {
             }
             learned.add(skillInstance);
         }
-        learned.sort(Comparator.comparing(skill -> skill.getDisplayName().getString(), String.CASE_INSENSITIVE_ORDER));
+        learned.sort(Comparator.comparing(skillInstance -> skillInstance.getDisplayName().getString(), String.CASE_INSENSITIVE_ORDER));
         this.learnedSkills = learned;
     }
 
@@ -226,9 +226,9 @@ public class KeySlotScreen extends Screen {
             int color = 0xFFFFFF;
             if (skill instanceof Skill tensuraSkill) {
                 ChatFormatting formatting = tensuraSkill.getType().getChatFormatting();
-                Integer fc = formatting.getColor();
-                if (fc != null) {
-                    color = fc;
+                Integer formattingColor = formatting.getColor();
+                if (formattingColor != null) {
+                    color = formattingColor;
                 }
             }
             String markers = slotMarkers(skillInstance.getSkillId());
