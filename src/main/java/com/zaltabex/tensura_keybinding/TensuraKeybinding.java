@@ -39,7 +39,7 @@ import org.slf4j.Logger;
 public class TensuraKeybinding {
     public static final String MODID = "tensura_keybinding";
 
-    public static final Logger LOGGER   = LogUtils.getLogger();
+    public static final Logger LOGGER = LogUtils.getLogger();
 
     /**
      * Skill removals seen by {@code REMOVE_SKILL}. They are handled on the next server tick, once

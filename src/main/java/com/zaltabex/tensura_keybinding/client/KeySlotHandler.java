@@ -39,10 +39,10 @@ public final class KeySlotHandler {
     /** Translation key of the key binding category. */
     private static final String CATEGORY = "key.categories.tensura_keybinding";
 
-    private static final KeyMapping[] KEYS    = new KeyMapping[KeySlotData.SLOT_COUNT];
-    private static final boolean[]    WAS_DOWN   = new boolean[KeySlotData.SLOT_COUNT];
-    private static final boolean[]    ACTIVATED    = new boolean[KeySlotData.SLOT_COUNT];
-    private static final int[]        ACTIVE_MODE   = new int[KeySlotData.SLOT_COUNT];
+    private static final KeyMapping[] KEYS        = new KeyMapping[KeySlotData.SLOT_COUNT];
+    private static final boolean[]    WAS_DOWN    = new boolean[KeySlotData.SLOT_COUNT];
+    private static final boolean[]    ACTIVATED   = new boolean[KeySlotData.SLOT_COUNT];
+    private static final int[]        ACTIVE_MODE = new int[KeySlotData.SLOT_COUNT];
 
     private KeySlotHandler() {
     }
